@@ -27,6 +27,11 @@ class ReplayTest {
   Path dir;
 
   /**
+   * Der Listener des letzten Laufs von replay.
+   */
+  private CompareListener listener;
+
+  /**
    * Ein Log mit einem Spieler: NewObserver, Register, NewPlayer, Leave, PlayerLeft.
    */
   private LogReader log() throws IOException {
@@ -53,8 +58,8 @@ class ReplayTest {
    * Spielt das Log mit einem Server ab, der auf Register mit NewPlayer(name) antwortet, oder gar
    * nicht, wenn name null ist. Liefert die Ausgabe des SysOutLogger.
    */
-  private String replay(final String name, final long timeout, final boolean terminate,
-      final CompareListener[] listener) throws Exception {
+  private String replay(final String name, final long timeout, final boolean terminate)
+      throws Exception {
     final int port = ConnectionTest.freePort();
     final Server server = new Server(port);
     server.start();
@@ -78,9 +83,9 @@ class ReplayTest {
     final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true, "UTF-8"));
     try {
-      listener[0] = new SysOutLogger();
-      final ConnectTo uut = new ConnectTo(listener[0], "localhost", port);
-      new Replay(listener[0], log(), uut.getHost(), uut.getPort(), timeout, terminate)
+      listener = new SysOutLogger();
+      final ConnectTo uut = new ConnectTo(listener, "localhost", port);
+      new Replay(listener, log(), uut.getHost(), uut.getPort(), timeout, terminate)
           .doInteractions(uut);
     } finally {
       System.setOut(out);
@@ -92,9 +97,8 @@ class ReplayTest {
 
   @Test
   void replayAgainstRunningServerPasses() throws Exception {
-    final CompareListener[] listener = new CompareListener[1];
-    final String text = replay("Ada", 2, false, listener);
-    assertFalse(listener[0].hasError(), text);
+    final String text = replay("Ada", 2, false);
+    assertFalse(listener.hasError(), text);
     assertTrue(text.contains("Wir verbinden uns mit Ihrem Server unter localhost:"), text);
     assertTrue(text.contains("Spieler 0: Register playerId: 0 myName: Ada\n"
         + "Server:  an Spieler 0: NewPlayer playerId: 0 name: Ada\n"
@@ -104,24 +108,22 @@ class ReplayTest {
 
   @Test
   void differenceIsReportedAndTerminateStopsAtIt() throws Exception {
-    final CompareListener[] listener = new CompareListener[1];
-    String text = replay("Eve", 1, false, listener);
+    String text = replay("Eve", 1, false);
     assertTrue(text.contains("Falscher Wert für name."), text);
     assertTrue(text.contains("PlayerLeft playerId: 0"), text);
 
-    text = replay("Eve", 1, true, listener);
-    assertEquals(1, listener[0].errorCount(), text);
+    text = replay("Eve", 1, true);
+    assertEquals(1, listener.errorCount(), text);
     assertTrue(text.contains("Falscher Wert für name."), text);
     assertFalse(text.contains("PlayerLeft playerId: 0"), text);
   }
 
   @Test
   void missingEventTimesOutAfterTheGivenSeconds() throws Exception {
-    final CompareListener[] listener = new CompareListener[1];
     final long start = System.nanoTime();
-    final String text = replay(null, 1, true, listener);
+    final String text = replay(null, 1, true);
     final long millis = (System.nanoTime() - start) / 1_000_000;
-    assertTrue(listener[0].hasError());
+    assertTrue(listener.hasError());
     assertTrue(text.contains("Der Server braucht zu lange um zu antworten."), text);
     assertTrue(millis >= 1000 && millis < 10000, "Dauer " + millis);
   }
