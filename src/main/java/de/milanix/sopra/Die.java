@@ -125,7 +125,8 @@ public class Die extends ServerEvent {
 
 	@Override
 	public final int hashCode() {
-		return Objects.hash(message);
+		// Der Kommentar zählt wie in compare nicht mit.
+		return Objects.hash(ID);
 	}
 
 }

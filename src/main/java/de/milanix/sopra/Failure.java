@@ -126,7 +126,8 @@ public class Failure extends ServerEvent {
 
 	@Override
 	public final int hashCode() {
-		return Objects.hash(message);
+		// Die Meldung zählt wie in compare nicht mit.
+		return Objects.hash(ID);
 	}
 
 }

@@ -7,6 +7,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -298,6 +299,8 @@ public class FinalMissions extends ServerEvent {
   }
 
   public final int hashCode() {
-    return Objects.hash(playerId, missionSuccess, missionFail);
+    // The missions are summed, so order plays no part, just as in compare.
+    return Objects.hash(playerId, Arrays.stream(missionSuccess).mapToInt(Mission::hashCode).sum(),
+        Arrays.stream(missionFail).mapToInt(Mission::hashCode).sum());
   }
 }

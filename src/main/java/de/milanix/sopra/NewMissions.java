@@ -7,6 +7,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -235,6 +236,7 @@ public class NewMissions extends ServerEvent {
     @Override
     public final int hashCode() {
 
-            return Objects.hash(this.missions);
+            // The missions are summed, so order plays no part, just as in compare.
+            return Objects.hash(Arrays.stream(this.missions).mapToInt(Mission::hashCode).sum());
     }
 }

@@ -7,6 +7,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -197,7 +198,8 @@ public class ReturnMissions extends Command {
 
   @Override
   public final int hashCode() {
+    // The missions are summed, so order plays no part, just as in compare.
     return Objects.hash(this.playerId, 
-      this.missions);
+      Arrays.stream(this.missions).mapToInt(Mission::hashCode).sum());
   }
 }

@@ -53,6 +53,7 @@ class ProtocolTest {
     final Message read = readBack(data);
     read.compare(message);
     assertEquals(message, read);
+    assertEquals(message.hashCode(), read.hashCode(), message.getClass().getSimpleName());
     assertEquals(message.getId(), read.getId());
 
     final StringBuilder printed = new StringBuilder();
@@ -118,5 +119,24 @@ class ProtocolTest {
     check(new TunnelNotBuilt(1, (short) 5), o -> TunnelNotBuilt.write(o, 1, (short) 5),
         l -> TunnelNotBuilt.print(l, 1, (short) 5), new TunnelNotBuilt(1, (short) 6));
     check(new Winner(1), o -> Winner.write(o, 1), l -> Winner.print(l, 1), new Winner(2));
+  }
+
+  /**
+   * Was equals gleich nennt, hat denselben Hash: Missionen in anderer Reihenfolge, Texte von Die
+   * und Failure.
+   */
+  @Test
+  void equalMessagesHashAlike() {
+    final Mission m1 = new Mission((short) 1, (short) 2, 7);
+    final Mission m2 = new Mission((short) 3, (short) 0, 12);
+    final Mission[] ms = {m1, m2};
+    final Mission[] reversed = {m2, m1};
+    final Message[][] pairs = {{new NewMissions(ms), new NewMissions(reversed)},
+        {new FinalMissions(1, ms, reversed), new FinalMissions(1, reversed, ms)},
+        {new Die("Ende"), new Die("aus")}, {new Failure("nein"), new Failure("falsch")}};
+    for (final Message[] pair : pairs) {
+      assertEquals(pair[0], pair[1]);
+      assertEquals(pair[0].hashCode(), pair[1].hashCode(), pair[0].getClass().getSimpleName());
+    }
   }
 }
