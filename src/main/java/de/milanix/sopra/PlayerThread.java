@@ -361,10 +361,11 @@ public class PlayerThread extends SocketThread implements ClientConnector {
     }
 
     /**
-     * Writes a prebuilt message straight to the output. Nothing is copied to logging here.
+     * Writes a prebuilt message straight to the output, under the same lock as the typed sends.
+     * Nothing is copied to logging here.
      */
     @Override
-    public void send(Message message) throws IOException {
+    public synchronized void send(Message message) throws IOException {
         message.writeMe(output);
         output.flush();
     }

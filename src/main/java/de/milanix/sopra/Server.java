@@ -58,7 +58,13 @@ public class Server implements AutoCloseable {
         while (!serverSocket.isClosed()) {
             final Socket socket = serverSocket.accept();
             //makes a connectionThread and registers the newly created connectionthread as clientconnector as well
-            newSocketThread(socket);
+            try {
+              newSocketThread(socket);
+            } catch (final IOException e) {
+              // This client is gone already; its socket is closed and later clients are still accepted.
+              e.printStackTrace();
+              socket.close();
+            }
         } 
       } catch (final SocketException ex) {
           // Closing the socket in close makes accept fail with "Socket closed", which ends the
@@ -153,7 +159,13 @@ public class Server implements AutoCloseable {
       if (null == cmd) {
         return new Timeout(-1);
       } else if (33 == cmd.getId()) {
-          isActive[cmd.getPlayerId()] = true;
+          // Under the lock, so the write is not lost to an isActive array being replaced.
+          connectorLock.lock();
+          try {
+            isActive[cmd.getPlayerId()] = true;
+          } finally {
+            connectorLock.unlock();
+          }
       }
       return cmd;
     } catch (final InterruptedException e) {
@@ -168,16 +180,21 @@ public class Server implements AutoCloseable {
   @Override
   public void close() throws Exception {
     // first kill the client connections
-    for (final SocketThread st : clientConnectors) {
-      st.closeHard();
+    connectorLock.lock();
+    try {
+      for (final SocketThread st : clientConnectors) {
+        st.closeHard();
+      }
+    } finally {
+      connectorLock.unlock();
     }
     // second stop creating new ones
 	  
     serverSocket.close();
     isClosed.set(true);
     //clear the queue and stick a timeout in it
-    while (!serverEventQueue.isEmpty()) {
-      serverEventQueue.poll();
+    // A SynchronousQueue is always empty; poll takes from each client thread blocked in put.
+    while (null != serverEventQueue.poll()) {
     }
     if (this.isWaiting.get()) {
       serverEventQueue.put(new Timeout(-1));
@@ -228,6 +245,11 @@ public class Server implements AutoCloseable {
    * The connector stays in the list, so its id remains taken.
    */
   protected void deregister(final int playerId) {
-    isActive[playerId] = false;
+    connectorLock.lock();
+    try {
+      isActive[playerId] = false;
+    } finally {
+      connectorLock.unlock();
+    }
   }
 }

@@ -76,9 +76,10 @@ public abstract class SocketThread extends Thread {
             close = false;
             isRunning.set(false);
           }
-          // Every command must carry this connection's client id. A mismatch ends the thread with
-          // an uncaught exception.
+          // Every command must carry this connection's client id. A mismatch closes the connection
+          // and ends the thread with an uncaught exception.
           if (event.getPlayerId() != this.getClientId()) {
+            close();
             throw new IllegalStateException("Der Spieler hat eine falsche Id gesendet.");
           }
           // A command with id 34 is forwarded as Timeout(-1), not as itself.

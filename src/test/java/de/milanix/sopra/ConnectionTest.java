@@ -3,6 +3,7 @@ package de.milanix.sopra;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.milanix.sopra.internal.LoggingServer;
@@ -14,8 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,6 +59,35 @@ class ConnectionTest {
     server.close();
     assertTrue(server.pollNextCommand() instanceof Timeout);
     assertThrows(IOException.class, first::pollNextEvent);
+  }
+
+  /**
+   * Ein Client, der gleich wieder verschwindet, hält den Acceptor nicht auf; close gibt einen
+   * Client frei, der darauf wartet, sein Command abzugeben.
+   */
+  @Test
+  void vanishedClientAndCloseLeaveNoThreadStuck() throws Exception {
+    final int port = freePort();
+    final Server server = new Server(port);
+    server.start();
+    new Player("localhost", port);
+    final Socket gone = new Socket("localhost", port);
+    gone.setSoLinger(true, 0);
+    gone.close();
+    assertEquals(new NewObserver(0), server.pollNextCommand());
+    final Player third = assertTimeoutPreemptively(Duration.ofSeconds(10),
+        () -> new Player("localhost", port));
+    assertEquals(2, third.getPlayerId());
+    assertEquals(new NewObserver(2), server.pollNextCommand());
+
+    final Thread reading = server.clientConnectors.get(2);
+    third.register("Ada");
+    while (Thread.State.WAITING != reading.getState()) {
+      Thread.sleep(10);
+    }
+    server.close();
+    reading.join(5000);
+    assertFalse(reading.isAlive());
   }
 
   @Test
