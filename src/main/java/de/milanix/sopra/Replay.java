@@ -99,7 +99,14 @@ public class Replay {
 				try {
 					// Expected events are checked before the command is sent, so replies to
 					// earlier commands are matched before new ones can arrive.
-					compareEvents(server,messageQueue,expectedBacklog);
+					try {
+						compareEvents(server,messageQueue,expectedBacklog);
+					} catch (DiffException e) {
+						// Ohne terminate wird das Command trotzdem gesendet.
+						if (terminate) {
+							throw e;
+						}
+					}
 					
 					if (!(message instanceof Command)) {
 						throw new IllegalStateException(
@@ -227,19 +234,18 @@ public class Replay {
 			// Once the server has stopped, only NewObserver commands still act; all others are
 			// logged as impossible.
 			logWriter.impossibleSend(cmd);
-		} else if (cmd.getId() == 34) {
+		} else if (cmd.getId() == 34 && isConnected(0)) {
 			// Manipuliere den Timeout-Wert im Server
 			Timeout timeout = new Timeout(0);
 
 			// A command with id 34 is not forwarded. A Timeout(0) is sent through player 0
-			// instead, so player 0 must already have been added.
+			// instead, if player 0 is connected.
 			players.get(0).send(timeout);
 			logWriter.send(cmd);
-		} else if (players.get(cmd.getPlayerId()).isConnected()) {
+		} else if (isConnected(cmd.getPlayerId())) {
 			// allg. Fall: Wir haben den Spieler verbunden und wir können
 			// diesem spezifischen Spieler das Kommando zusenden.
 			players.get(cmd.getPlayerId()).send(cmd);
-			// The command's player id must have been added by an earlier NewObserver.
 			logWriter.send(cmd);
 		} else {
 			logWriter.impossibleSend(cmd);
@@ -267,6 +273,14 @@ public class Replay {
 			players.add(null);
 		}
 		players.set(playerId,player);
+	}
+
+	/**
+	 * Ob der Spieler verbunden ist; false auch, wenn sein NewObserver nicht verbinden konnte.
+	 */
+	private boolean isConnected(int playerId) {
+		return 0 <= playerId && playerId < players.size() && null != players.get(playerId)
+				&& players.get(playerId).isConnected();
 	}
 
 	private void print(String message, MessageWrapper wrapper) 

@@ -110,6 +110,7 @@ class ReplayTest {
   void differenceIsReportedAndTerminateStopsAtIt() throws Exception {
     String text = replay("Eve", 1, false);
     assertTrue(text.contains("Falscher Wert für name."), text);
+    assertTrue(text.contains("Spieler 0: Leave playerId: 0\n"), text);
     assertTrue(text.contains("PlayerLeft playerId: 0"), text);
 
     text = replay("Eve", 1, true);
@@ -126,5 +127,14 @@ class ReplayTest {
     assertTrue(listener.hasError());
     assertTrue(text.contains("Der Server braucht zu lange um zu antworten."), text);
     assertTrue(millis >= 1000 && millis < 10000, "Dauer " + millis);
+  }
+
+  @Test
+  void commandsOfAPlayerThatCouldNotConnectAreNotSent() throws Exception {
+    listener = new DevNullLogger();
+    final int port = ConnectionTest.freePort();
+    new Replay(listener, log(), "localhost", port, 0, false)
+        .doInteractions(new ConnectTo(listener, "localhost", port));
+    assertTrue(listener.hasError());
   }
 }
