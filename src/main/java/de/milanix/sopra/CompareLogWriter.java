@@ -121,12 +121,16 @@ public class CompareLogWriter extends CompareListener {
 
 		// Set first, so a repeated close returns at once even if this one fails.
 		this.closed = true;
-		if (null != this.logfile)
-			this.endLog();
-		// The server log is archived again under its own file name, besides the "serverlog" entry
-		// written by endLog.
-		this.addFile(this.getServerLog());
-		archive.close();
+		try {
+			if (null != this.logfile)
+				this.endLog();
+			// The server log is archived again under its own file name, besides the "serverlog" entry
+			// written by endLog.
+			this.addFile(this.getServerLog());
+		} finally {
+			// Also when a step above fails, so the archive is finished and its file closed.
+			archive.close();
+		}
 
 	}
 

@@ -1,5 +1,6 @@
 package de.milanix.sopra;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +94,15 @@ class ReplayStarterIT {
     assertTrue(entries.get("logfile").startsWith("Test \"sample\""), entries.get("logfile"));
     assertTrue(entries.get("logfile").endsWith("\nTest bestanden\n"), entries.get("logfile"));
     assertTrue(entries.get("serverlog").contains("Register playerId: 1 myName: Bob"), entries.toString());
+
+    // Ohne Ausgabe eines Servers (-server) wird das Archiv trotzdem abgeschlossen: zwei leere Blöcke.
+    Files.delete(dir.resolve(".tmpServerOutput"));
+    run("-server", "localhost:" + ConnectionTest.freePort(), "-log", SAMPLE, "-testlog", "srv",
+        "-terminate");
+    assertVerdict(1, "Test nicht bestanden.");
+    final byte[] archive = Files.readAllBytes(dir.resolve("srv.tar"));
+    assertArrayEquals(new byte[1024], Arrays.copyOfRange(archive, archive.length - 1024, archive.length));
+    assertTrue(tar("srv.tar").get("logfile").contains("Fehler beim Verbinden von Spieler 0"));
   }
 
   @Test
