@@ -25,12 +25,19 @@ public class LogReader extends MessageReader {
    */
   public LogReader(File logfile) throws IOException {
     super();
-    setInput(new DataInputStream(new FileInputStream(logfile)));
+    final DataInputStream input = new DataInputStream(new FileInputStream(logfile));
+    setInput(input);
     // Kopfdaten der Logdatei in fester Reihenfolge auslesen
-    this.players = getInput().readInt();
-    this.date = new Date(getInput().readLong());
-    this.mapfilename = getInput().readUTF();
-    this.seed = getInput().readInt();
+    try {
+      this.players = getInput().readInt();
+      this.date = new Date(getInput().readLong());
+      this.mapfilename = getInput().readUTF();
+      this.seed = getInput().readInt();
+    } catch (final IOException e) {
+      // Ein defekter Kopf: die Datei wird wieder geschlossen.
+      input.close();
+      throw e;
+    }
   }
 
   /**

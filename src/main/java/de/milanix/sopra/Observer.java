@@ -43,12 +43,17 @@ public class Observer extends MessageReader implements AutoCloseable {
         }
 
         // Handshake: the server's first int must be 1, followed by the assigned playerId. Anything
-        // else aborts construction.
-        if(1 == this.getInput().readInt()) {
-            this.playerId = this.getInput().readInt();
-        } else{
-            throw new IllegalStateException("Der Server hat Ihnen keine Id zugeteilt. Das ist ein Fehler in der " +
-            "Kommunikationsbibliothek. Bitte kontaktieren Sie Ihren Tutor.");
+        // else aborts construction and closes the socket.
+        try {
+            if(1 == this.getInput().readInt()) {
+                this.playerId = this.getInput().readInt();
+            } else{
+                throw new IllegalStateException("Der Server hat Ihnen keine Id zugeteilt. Das ist ein Fehler in der " +
+                "Kommunikationsbibliothek. Bitte kontaktieren Sie Ihren Tutor.");
+            }
+        } catch (final IOException | RuntimeException e) {
+            this.socket.close();
+            throw e;
         }
     }
 
@@ -116,6 +121,8 @@ public class Observer extends MessageReader implements AutoCloseable {
             }
         }finally{
             this.isReading.unlock();
+            // Also when the server ends the connection without a closing event.
+            this.socket.close();
         }
     }
 

@@ -87,7 +87,8 @@ public class LoggingDataInput implements DataInput {
 
   private final String location() {
     final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-    for (int i = stackTrace.length - 1; i >= 0; i--) {
+    // Searched from the innermost frame, so a nested read names its own class.
+    for (int i = 0; i < stackTrace.length; i++) {
       final StackTraceElement elem = stackTrace[i];
       if (elem.getMethodName().equals("read")) {
         return elem.getClassName();
