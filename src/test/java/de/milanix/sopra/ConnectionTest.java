@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * L1, L2, L3 und L6: Server und Player über echte Sockets.
+ * Server und Player über echte Sockets.
  */
 class ConnectionTest {
 

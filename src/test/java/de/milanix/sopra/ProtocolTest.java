@@ -18,7 +18,7 @@ import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
 /**
- * L4: jede Nachricht schreibt, liest, druckt und vergleicht sich selbst.
+ * Jede Nachricht schreibt, liest, druckt und vergleicht sich selbst.
  */
 class ProtocolTest {
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * T1, T3, T4, T5 und T7: target/testreplay.jar in einer eigenen JVM, gegen den Platzhalter-Server
+ * Startet target/testreplay.jar in einer eigenen JVM, gegen den Platzhalter-Server
  * target/standin-server.jar und das Beispiel-Log stubs/sample.
  */
 class ReplayStarterIT {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * T2 und T6: Replay über ConnectTo gegen einen laufenden Server, der hier in wenigen Zeilen die
+ * Replay über ConnectTo gegen einen laufenden Server, der hier in wenigen Zeilen die
  * Rolle des Spielservers spielt.
  */
 class ReplayTest {
