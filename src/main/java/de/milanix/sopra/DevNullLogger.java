@@ -35,7 +35,7 @@ public class DevNullLogger extends CompareListener {
   }
 
   @Override
-  public Appendable append(final CharSequence charSequence, final int i, final int i1) throws IOException {
+  public Appendable append(final CharSequence charSequence, final int start, final int end) throws IOException {
     return this;
   }
 

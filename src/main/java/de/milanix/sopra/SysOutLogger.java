@@ -33,8 +33,8 @@ public class SysOutLogger extends CompareListener {
   }
 
   @Override
-  public Appendable append(final CharSequence charSequence, final int i, final int i1) throws IOException {
-    System.out.append(charSequence, i, i1);
+  public Appendable append(final CharSequence charSequence, final int start, final int end) throws IOException {
+    System.out.append(charSequence, start, end);
     return this;
   }
 
