@@ -210,9 +210,9 @@ public abstract class CompareListener implements Appendable, AutoCloseable {
 	 */
 	public void timeout(final MessageWrapper msg) throws IOException, DiffException {
 		errors++;
-		// A wait on a message with ID 1 is reported as defective log files and returns without
+		// A wait on a SendId message is reported as defective log files and returns without
 		// throwing. The error count is still raised.
-		if (msg.getWrapped().getId() == 1) {
+		if (msg.getWrapped().getId() == SendId.ID) {
 			this.append(" >>> Fehler!\n");
 			this.append("Sie arbeiten mit defekten Log-Files. Falls "
 					+ "die von uns heruntergeladen waren, \n");

@@ -22,12 +22,12 @@ public class InGameStrategy extends CompareStrategy {
     boolean found = false;
     switch (message.getWrapped().getId()) {
       // bei diesen Events wird die Reihenfolge nicht geprüft
-      case 2:
+      case NewCards.ID:
       case FinalPoints.ID:
       case FinalMissions.ID:
       case LongestTrack.ID:
-      case 12:
-      case 19:
+      case NewPlayer.ID:
+      case TookSecretCard.ID:
         found = compareUnordered(expectedBacklog, message);
         break;
       default:

@@ -234,11 +234,11 @@ public class Replay {
 			// Once the server has stopped, only NewObserver commands still act; all others are
 			// logged as impossible.
 			logWriter.impossibleSend(cmd);
-		} else if (cmd.getId() == 34 && isConnected(0)) {
+		} else if (cmd.getId() == Timeout.ID && isConnected(0)) {
 			// Manipuliere den Timeout-Wert im Server
 			Timeout timeout = new Timeout(0);
 
-			// A command with id 34 is not forwarded. A Timeout(0) is sent through player 0
+			// A Timeout command is not forwarded. A Timeout(0) is sent through player 0
 			// instead, if player 0 is connected.
 			players.get(0).send(timeout);
 			logWriter.send(cmd);
@@ -256,7 +256,7 @@ public class Replay {
 				&& current instanceof PreGameStrategy) {
 			// Alle Spieler haben sich registriert
 			current = new MapLoadingStrategy(logWriter);
-		} else if (cmd.getId() == 28) {
+		} else if (cmd.getId() == ReturnMissions.ID) {
 			// Das spiel fängt jetzt an, also kann die Map Loading Phase nun
 			// enden.
 			current = new InGameStrategy(logWriter);

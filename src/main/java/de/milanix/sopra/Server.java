@@ -42,7 +42,7 @@ public class Server implements AutoCloseable {
   private final Thread serverThread;
   protected List<PlayerThread> clientConnectors = new ArrayList<>();
   /**
-   * Indexed by client id. A slot turns true only when a command with id 33 from that client has
+   * Indexed by client id. A slot turns true only when a NewObserver from that client has
    * been polled.
    */
   private boolean[] isActive = new boolean[] {};
@@ -158,7 +158,7 @@ public class Server implements AutoCloseable {
       isWaiting.set(false);
       if (null == cmd) {
         return new Timeout(-1);
-      } else if (33 == cmd.getId()) {
+      } else if (NewObserver.ID == cmd.getId()) {
           // Under the lock, so the write is not lost to an isActive array being replaced.
           connectorLock.lock();
           try {

@@ -57,7 +57,7 @@ public abstract class SocketThread extends Thread {
 
   @Override
   public final void run() {
-    // Stays true unless a command with id 26 ends the loop, in which case the socket is left open.
+    // Stays true unless a Leave ends the loop, in which case the socket is left open.
     boolean close = true;
     try {
       try {
@@ -71,8 +71,8 @@ public abstract class SocketThread extends Thread {
         while (isRunning.get()) {
           // read message and send to queue
           final Command event = (Command)reader.read();
-          // A command with id 26 stops the loop, but it is still checked and queued below.
-          if (event.getId() == 26) {
+          // A Leave stops the loop, but it is still checked and queued below.
+          if (event.getId() == Leave.ID) {
             close = false;
             isRunning.set(false);
           }
@@ -82,8 +82,8 @@ public abstract class SocketThread extends Thread {
             close();
             throw new IllegalStateException("Der Spieler hat eine falsche Id gesendet.");
           }
-          // A command with id 34 is forwarded as Timeout(-1), not as itself.
-          if (34 == event.getId()) {
+          // A Timeout command is forwarded as Timeout(-1), not as itself.
+          if (Timeout.ID == event.getId()) {
             serverEventQueue.put(new Timeout(-1));
           } else {
             serverEventQueue.put(event);

@@ -13,7 +13,7 @@ import java.util.Objects;
  * trackId, 10 bytes in all.
  */
 public class TunnelNotBuilt extends ServerEvent {
-  public static final int ID = 0x10;
+  public static final int ID = 16;
   private final int playerId;
   private final short trackId;
 

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Server event naming the winning player. Wire form is int ID, then int playerId, 8 bytes in all.
  */
 public class Winner extends ServerEvent {
-  public static final int ID = 0x17;
+  public static final int ID = 23;
   private final int playerId;
 
   protected Winner(int playerId) {
