@@ -72,13 +72,13 @@ public class AdditionalCost extends ServerEvent {
 	public static void write(final DataOutput output, final int additionalCosts) throws IOException {
 		// This literal must equal ID so that readers map the frame back to AdditionalCost. The
 		// frame is two ints, 8 bytes in all.
-		output.writeInt(24);
+		output.writeInt(ID);
 		output.writeInt(additionalCosts);
 	}
 
 	@Override
 	public void writeMe(final DataOutput output) throws IOException {
-		output.writeInt(24);
+		output.writeInt(ID);
 		output.writeInt(additionalCosts);
 	}
 

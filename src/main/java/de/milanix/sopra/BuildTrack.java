@@ -132,7 +132,7 @@ public class BuildTrack extends Command {
 					+ "Das ist mit der kommlib nicht möglich.");
 		// Must equal ID. Frame size: 4 (ID) + 4 (playerId) + 2 (trackId) + 4 (kind) + 4
 		// (locomotives) = 18 bytes.
-		output.writeInt(29);
+		output.writeInt(ID);
 		output.writeInt(playerId);
 		output.writeShort(trackId);
 		output.writeInt(kind.num());
@@ -143,7 +143,7 @@ public class BuildTrack extends Command {
 	public void writeMe(final DataOutput output) throws IOException {
 		// kind must be non-null. Otherwise kind.num() throws NullPointerException after the first
 		// ten bytes are already written.
-		output.writeInt(29);
+		output.writeInt(ID);
 		output.writeInt(playerId);
 		output.writeShort(trackId);
 		output.writeInt(kind.num());

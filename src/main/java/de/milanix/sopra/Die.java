@@ -68,7 +68,7 @@ public class Die extends ServerEvent {
 	 * @throws java.io.IOException Wirft den Stream durch.
 	 */
 	public static void write(final DataOutput output, final String message) throws IOException {
-		output.writeInt(6);
+		output.writeInt(ID);
 		// writeUTF uses a two-byte length prefix, so text over 65535 encoded bytes throws
 		// UTFDataFormatException. A null message throws NullPointerException.
 		output.writeUTF(message);
@@ -76,7 +76,7 @@ public class Die extends ServerEvent {
 
 	@Override
 	public void writeMe(final DataOutput output) throws IOException {
-		output.writeInt(6);
+		output.writeInt(ID);
 		output.writeUTF(message);
 	}
 

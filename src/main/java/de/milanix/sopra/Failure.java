@@ -69,7 +69,7 @@ public class Failure extends ServerEvent {
 	 * @throws java.io.IOException Wirft den Stream durch.
 	 */
 	public static void write(final DataOutput output, final String message) throws IOException {
-		output.writeInt(5);
+		output.writeInt(ID);
 		// Same frame layout as Die under a different ID. Text over 65535 encoded bytes throws
 		// UTFDataFormatException, and null throws NullPointerException.
 		output.writeUTF(message);
@@ -77,7 +77,7 @@ public class Failure extends ServerEvent {
 
 	@Override
 	public void writeMe(final DataOutput output) throws IOException {
-		output.writeInt(5);
+		output.writeInt(ID);
 		output.writeUTF(message);
 	}
 

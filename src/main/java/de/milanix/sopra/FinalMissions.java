@@ -58,9 +58,9 @@ public class FinalMissions extends ServerEvent {
     Mission[] missionSuccess = new Mission[input.readInt()];
     for (int i = 0; i < missionSuccess.length; ++i) {
       int kommLibEvId = input.readInt();
-      // Any tag other than 3 stops decoding at once and reports the element index and the tag
+      // Any tag other than Mission.ID stops decoding at once and reports the element index and the tag
       // read. A misaligned stream therefore fails here instead of being read as a mission.
-      if (kommLibEvId != 3) {
+      if (kommLibEvId != Mission.ID) {
         throw new IllegalStateException(
             "Fehler in der Kommunikationsbibliothek. Bitte prüfen Sie, ob es einen Fehler"
                 + " beim Schreiben gegeben hat. Falls da alles gut gegangen ist, kontaktieren Sie"
@@ -73,7 +73,7 @@ public class FinalMissions extends ServerEvent {
     Mission[] missionFail = new Mission[input.readInt()];
     for (int i = 0; i < missionFail.length; ++i) {
       int kommLibEvId = input.readInt();
-      if (kommLibEvId != 3) {
+      if (kommLibEvId != Mission.ID) {
         throw new IllegalStateException(
             "Fehler in der Kommunikationsbibliothek. Bitte prüfen Sie, ob es einen Fehler"
                 + " beim Schreiben gegeben hat. Falls da alles gut gegangen ist, kontaktieren Sie"

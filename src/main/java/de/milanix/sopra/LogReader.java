@@ -41,13 +41,13 @@ public class LogReader extends MessageReader {
   }
 
   /**
-   * Any value other than -20 is taken as the message id itself and passed to read(type). At end of
-   * file, readInt throws EOFException.
+   * Any value other than MessageWrapper.ID is taken as the message id itself and passed to
+   * read(type). At end of file, readInt throws EOFException.
    */
   public Message pollNextMessage() throws IOException {
     int type = getInput().readInt();
-    // -20 kennzeichnet eine in einen MessageWrapper verpackte Nachricht
-    if (type == -20) {
+    // MessageWrapper.ID kennzeichnet eine in einen MessageWrapper verpackte Nachricht
+    if (type == MessageWrapper.ID) {
       // The player id comes before the wrapped message, and this order must match the way the log
       // was written.
       int playerId = getInput().readInt();

@@ -42,10 +42,10 @@ public class Observer extends MessageReader implements AutoCloseable {
             this.output = new BufferedDataOutput(socket.getOutputStream());
         }
 
-        // Handshake: the server's first int must be 1, followed by the assigned playerId. Anything
-        // else aborts construction and closes the socket.
+        // Handshake: the server's first int must be SendId.ID, followed by the assigned playerId.
+        // Anything else aborts construction and closes the socket.
         try {
-            if(1 == this.getInput().readInt()) {
+            if(SendId.ID == this.getInput().readInt()) {
                 this.playerId = this.getInput().readInt();
             } else{
                 throw new IllegalStateException("Der Server hat Ihnen keine Id zugeteilt. Das ist ein Fehler in der " +
@@ -80,8 +80,7 @@ public class Observer extends MessageReader implements AutoCloseable {
 
                 return pl;
             } 
-            // 6: Die
-            if(type == 6){
+            if(type == Die.ID){
                 final Die die = (Die) read(type);
 
                 // Die always closes the socket, whatever it carries.

@@ -21,7 +21,7 @@ public class ReturnMissions extends Command {
 
   @Override
   public int getId() {
-    return 28;
+    return ID;
   }
 
   private final Mission[] missions;
@@ -46,7 +46,7 @@ public class ReturnMissions extends Command {
         int kommLibEvId = input.readInt();
         // A wrong marker raises IllegalStateException, which callers catching only IOException
         // will not handle.
-        if (kommLibEvId != 3) {
+        if (kommLibEvId != Mission.ID) {
             throw new IllegalStateException("Fehler in der Kommunikationsbibliothek. " +
                 "Bitte prüfen Sie, ob es einen Fehler beim Schreiben gegeben hat. Falls da alles gut gegangen ist, " +
                 "kontaktieren Sie Ihren Tutor. " +

@@ -17,7 +17,7 @@ public class SendId extends ServerEvent {
 
   @Override
   public int getId() {
-    return 1;
+    return ID;
   }
 
   private final int playerId;

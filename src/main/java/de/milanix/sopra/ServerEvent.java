@@ -20,7 +20,7 @@ public abstract class ServerEvent implements Message {
 
   @Override
   public int getId() {
-    return -1;
+    return ID;
   }
 
   public void writeMe(final DataOutput output) throws IOException {

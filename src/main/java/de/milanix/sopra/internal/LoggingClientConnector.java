@@ -54,7 +54,7 @@ public class LoggingClientConnector implements ClientConnector {
       throws IOException {
     // The binary log is written before the readable one. If a binary write throws, the readable
     // entry for that message is never appended.
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     // The message's write emits its own ID after the marker and recipient. A reader therefore sees
     // marker, recipient and type, in that order, which must not change.
@@ -77,7 +77,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void newCards(TrackKind kind, int count)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewCards.write(server.binaryLog, kind, count);
     
@@ -95,7 +95,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void mission(short start, short destination, int points)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     Mission.write(server.binaryLog, start, destination, points);
     
@@ -113,7 +113,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void newMissions(Mission[] missions)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewMissions.write(server.binaryLog, missions);
     
@@ -127,7 +127,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void failure(String message)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     Failure.write(server.binaryLog, message);
     
@@ -141,7 +141,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void die(String message)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     Die.write(server.binaryLog, message);
     
@@ -155,7 +155,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void finalPoints(int playerId, int points)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     FinalPoints.write(server.binaryLog, playerId, points);
     
@@ -174,7 +174,7 @@ public class LoggingClientConnector implements ClientConnector {
   public final synchronized void finalMissions(int playerId, Mission[] missionSuccess,
       Mission[] missionFail)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     FinalMissions.write(server.binaryLog, playerId, missionSuccess, missionFail);
     
@@ -188,7 +188,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void longestTrack(int playerId, int length)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     LongestTrack.write(server.binaryLog, playerId, length);
     
@@ -202,7 +202,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void gameStart()
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     GameStart.write(server.binaryLog);
     
@@ -216,7 +216,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void playerLeft(int playerId)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     PlayerLeft.write(server.binaryLog, playerId);
     
@@ -230,7 +230,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void newPlayer(int playerId, String name)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewPlayer.write(server.binaryLog, playerId, name);
     
@@ -244,7 +244,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void tookMissions(int playerId, int count)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TookMissions.write(server.binaryLog, playerId, count);
     
@@ -263,7 +263,7 @@ public class LoggingClientConnector implements ClientConnector {
   public final synchronized void trackBuilt(int playerId, short trackId, TrackKind kind,
       int locomotives)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TrackBuilt.write(server.binaryLog, playerId, trackId, kind, locomotives);
     
@@ -283,7 +283,7 @@ public class LoggingClientConnector implements ClientConnector {
   public final synchronized void tunnelBuilt(int playerId, short trackId, int additionalCosts,
                                              TrackKind kind, int locomotives)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TunnelBuilt.write(server.binaryLog, playerId, trackId, additionalCosts, kind, locomotives);
     
@@ -297,7 +297,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void tunnelNotBuilt(int playerId, short trackId)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TunnelNotBuilt.write(server.binaryLog, playerId, trackId);
     
@@ -311,7 +311,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void newOpenCard(TrackKind kind)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewOpenCard.write(server.binaryLog, kind);
     
@@ -325,7 +325,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void tookCard(int playerId, TrackKind kind)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TookCard.write(server.binaryLog, playerId, kind);
     
@@ -339,7 +339,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void tookSecretCard(int playerId)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     TookSecretCard.write(server.binaryLog, playerId);
     
@@ -353,7 +353,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void maxTrackLength(int maxTracks)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     MaxTrackLength.write(server.binaryLog, maxTracks);
     
@@ -372,7 +372,7 @@ public class LoggingClientConnector implements ClientConnector {
   public final synchronized void newTrack(short trackId, short city1, short city2, int length,
                                           TrackKind kind, boolean tunnel)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewTrack.write(server.binaryLog, trackId, city1, city2, length, kind, tunnel);
     
@@ -386,7 +386,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void newCity(short cityId, String name, int x, int y)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     NewCity.write(server.binaryLog, cityId, name, x, y);
     
@@ -400,7 +400,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void winner(int playerId)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     Winner.write(server.binaryLog, playerId);
     
@@ -414,7 +414,7 @@ public class LoggingClientConnector implements ClientConnector {
   @Override
   public final synchronized void additionalCost(int additionalCosts)
       throws IOException {
-    server.binaryLog.writeInt(-20);
+    server.binaryLog.writeInt(MessageWrapper.ID);
     server.binaryLog.writeInt(this.getClientId());
     AdditionalCost.write(server.binaryLog, additionalCosts);
     
