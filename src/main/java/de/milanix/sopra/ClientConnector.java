@@ -25,7 +25,7 @@ public interface ClientConnector extends AutoCloseable {
 	public void gameState(int state) throws IOException;
 
 	/**
-	 * Verschickt eine {@link SetId}-Nachricht.
+	 * Verschickt eine {@link SendId}-Nachricht.
 	 *
 	 * @param id Die neue (alte) ID des Spielers im Spiel.
 	 * @throws IOException Wenn ein {@link IOException} auftritt.
