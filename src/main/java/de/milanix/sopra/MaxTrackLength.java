@@ -56,7 +56,7 @@ public class MaxTrackLength extends ServerEvent {
             throws IOException {
     	// Wire layout is int ID then int maxTracks, 8 bytes in all (e.g. 20 then 5). read expects
     	// this order after the ID, and writeMe must stay byte-identical.
-    	output.writeInt(ID);;
+    	output.writeInt(ID);
         output.writeInt(maxTracks);
 
     }
@@ -67,7 +67,7 @@ public class MaxTrackLength extends ServerEvent {
      * @param output Der Strom, auf den ge-writet werden soll
      */
     public void writeMe(final DataOutput output) throws IOException {
-        output.writeInt(ID);;
+        output.writeInt(ID);
         output.writeInt(maxTracks);
     }
 

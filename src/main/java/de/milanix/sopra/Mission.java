@@ -79,7 +79,7 @@ public class Mission extends ServerEvent {
             throws IOException {
     	// Wire layout is int ID, short start, short destination, int points, 12 bytes in all (e.g.
     	// 3, 1, 7, -4).
-    	output.writeInt(ID);;
+    	output.writeInt(ID);
         output.writeShort(start);
         output.writeShort(destination);
         output.writeInt(points);
@@ -94,7 +94,7 @@ public class Mission extends ServerEvent {
     public void writeMe(final DataOutput output) throws IOException {
         // Also writes the ID, so a mission nested in NewMissions carries its own tag. Must match
         // write byte for byte.
-        output.writeInt(ID);;
+        output.writeInt(ID);
         output.writeShort(start);
         output.writeShort(destination);
         output.writeInt(points);

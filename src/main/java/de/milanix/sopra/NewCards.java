@@ -67,7 +67,7 @@ public class NewCards extends ServerEvent {
             throw new NullPointerException("Sie versuchen null zu versenden. "
                     + "Das ist mit der kommlib nicht möglich.");
         }
-        output.writeInt(ID);;
+        output.writeInt(ID);
 
         // The kind travels as its num() value. read rebuilds it with TrackKind.get, so the two
         // must be inverse mappings.
@@ -83,7 +83,7 @@ public class NewCards extends ServerEvent {
      * @param output Der Strom, auf den ge-writet werden soll
      */
     public void writeMe(final DataOutput output) throws IOException {
-        output.writeInt(ID);;
+        output.writeInt(ID);
 
         output.writeInt(this.kind.num());
 

@@ -91,7 +91,7 @@ public class NewCity extends ServerEvent {
     	// Layout is int ID, short cityId, UTF name, int x, int y. writeUTF sends a 2-byte length
     	// plus modified UTF-8, so a name longer than 65535 encoded bytes throws
     	// UTFDataFormatException. Example: name "Rom" gives 4+2+(2+3)+4+4 = 19 bytes.
-    	output.writeInt(ID);;
+    	output.writeInt(ID);
         output.writeShort(cityId);
         output.writeUTF(name);
         output.writeInt(x);
@@ -105,7 +105,7 @@ public class NewCity extends ServerEvent {
      * @param output Der Strom, auf den ge-writet werden soll
      */
     public void writeMe(final DataOutput output) throws IOException {
-        output.writeInt(ID);;
+        output.writeInt(ID);
         output.writeShort(cityId);
         output.writeUTF(name);
         output.writeInt(x);

@@ -60,7 +60,7 @@ public class NewMissions extends ServerEvent {
         }
         // Layout is int ID, int count, then each mission as a full Mission frame with its own ID.
         // Example: two missions give 4+4+2×12 = 32 bytes.
-        output.writeInt(ID);;
+        output.writeInt(ID);
 
         output.writeInt(missions.length);
         for (int i = 0; i < missions.length; i++) {
@@ -80,7 +80,7 @@ public class NewMissions extends ServerEvent {
      * @param output Der Strom, auf den ge-writet werden soll
      */
     public void writeMe(final DataOutput output) throws IOException {
-        output.writeInt(ID);;
+        output.writeInt(ID);
         output.writeInt(this.missions.length);
         for (int i = 0; i < this.missions.length; i++) {
             if (null == this.missions[i]) {
