@@ -87,9 +87,9 @@ public class ReplayStarter {
       if (cli.hasOption("testlog")) {
         // ".tar" is appended to the given name. For example, "-testlog out" becomes the absolute
         // file "out.tar".
-        File logdir = new File(cli.getOptionValue("testlog") + ".tar");
-        logdir = logdir.getAbsoluteFile();
-        listener = new CompareLogWriter(logdir);
+        File studentTar = new File(cli.getOptionValue("testlog") + ".tar");
+        studentTar = studentTar.getAbsoluteFile();
+        listener = new CompareLogWriter(studentTar);
       } else if (!cli.hasOption("silent")) {
         listener = new SysOutLogger();
       }
