@@ -38,12 +38,12 @@ public class NewObserver extends Command {
   }
 
   // Erstellt die für eine NewObserver-Nachricht notwendigen Bytefolge im Ausgabestrom output.
-  public static void write(final DataOutput output, final int playId)
+  public static void write(final DataOutput output, final int playerId)
   throws IOException {
       // This must write the order that read expects after the ID: the ID first, then the playerId
       // as a 4-byte int.
       output.writeInt(ID);
-      output.writeInt(playId);
+      output.writeInt(playerId);
   } // Ende von NewObserver.write
 
   @Override
@@ -54,11 +54,11 @@ public class NewObserver extends Command {
 
   // Schreibt eine aussagekräftige String-Repräsentation der Nachricht, die mit den Parametern erzeugt werden
   // würde, in das Appendable log. Keine Ausgabe erfolgt nach System.out!
-  public static void print(final Appendable log, final int playId)
+  public static void print(final Appendable log, final int playerId)
   throws IOException {
       log.append("NewObserver");
       log.append(" playerId: ");
-      log.append(Integer.toString(playId));
+      log.append(Integer.toString(playerId));
   } // Ende von NewObserver.print
 
   @Override

@@ -16,10 +16,10 @@ public class NewOpenCard extends ServerEvent {
   public static final int ID = 17;
 
   // Art der neuen Karte.
-  private final TrackKind m_kind;
+  private final TrackKind kind;
 
   protected NewOpenCard(final TrackKind kind) {
-      this.m_kind = kind;
+      this.kind = kind;
   }
 
   public int getId() {
@@ -28,7 +28,7 @@ public class NewOpenCard extends ServerEvent {
 
 
   public final TrackKind getKind() {
-      return this.m_kind;
+      return this.kind;
   }
 
   // Liest eine NewOpenCard-Nachricht aus dem Puffer input
@@ -58,7 +58,7 @@ public class NewOpenCard extends ServerEvent {
   public void writeMe(final DataOutput output) throws IOException {
       output.writeInt(ID);
       // The message is 8 bytes: 4 for ID 17 and 4 for the kind number.
-      output.writeInt(this.m_kind.num());
+      output.writeInt(this.kind.num());
   } // Ende von NewOpenCard.writeMe
 
   // Schreibt eine aussagekräftige String-Repräsentation der Nachricht, die mit den Parametern erzeugt werden
@@ -84,7 +84,7 @@ public class NewOpenCard extends ServerEvent {
       }
       final NewOpenCard other = (NewOpenCard)o;
       // Kinds are compared by reference, not with equals.
-      boolean reskind = other.m_kind == this.m_kind;
+      boolean reskind = other.kind == this.kind;
       if (!reskind)
           throw new ComparisonException("Falscher Wert für kind.");
   } // Ende von NewOpenCard.compare
@@ -106,6 +106,6 @@ public class NewOpenCard extends ServerEvent {
   @Override
   public final int hashCode() {
       // This hashes only the kind, the one field that compare checks.
-      return Objects.hash(m_kind);
+      return Objects.hash(kind);
   } // Ende von NewOpenCard.hashCode
 }

@@ -16,14 +16,14 @@ public class PayTunnel extends Command {
   public static final int ID = 30;
 
   // Anzahl der Lokomotiven, die für’s Bauen aufgewendet werden.
-  private final int locos;
+  private final int locomotives;
 
   /**
-   * The playerId is stored by Command, and locos holds the number of locomotives.
+   * The playerId is stored by Command.
    */
   protected PayTunnel(final int playerId, final int locomotives) {
       super(playerId);
-      this.locos = locomotives;
+      this.locomotives = locomotives;
   }
 
   public int getId() {
@@ -32,7 +32,7 @@ public class PayTunnel extends Command {
 
 
   public final int getLocomotives() {
-      return this.locos;
+      return this.locomotives;
   }
 
   // Liest eine PayTunnel-Nachricht aus dem Puffer input
@@ -42,9 +42,9 @@ public class PayTunnel extends Command {
       final int playerId = input.readInt();
       // After the ID come the playerId and then the locomotive count, each a 4-byte int. That
       // makes 12 bytes in total with the ID.
-      final int locos = input.readInt();
+      final int locomotives = input.readInt();
 
-      return new PayTunnel(playerId, locos);
+      return new PayTunnel(playerId, locomotives);
   }
 
   // Erstellt die für eine PayTunnel-Nachricht notwendigen Bytefolge im Ausgabestrom output.
@@ -60,7 +60,7 @@ public class PayTunnel extends Command {
   public void writeMe(final DataOutput output) throws IOException {
       output.writeInt(ID);
       output.writeInt(this.playerId);
-      output.writeInt(this.locos);
+      output.writeInt(this.locomotives);
   } // Ende von PayTunnel.writeMe
 
   // Schreibt eine aussagekräftige String-Repräsentation der Nachricht, die mit den Parametern erzeugt werden
@@ -70,8 +70,6 @@ public class PayTunnel extends Command {
       log.append("PayTunnel");
       log.append(" playerId: ");
       log.append(Integer.toString(playerId));
-      // This is printed under the name locomotives, matching the getter and the write parameter
-      // rather than the field name.
       log.append(" locomotives: ");
       log.append(Integer.toString(locomotives));
   } // Ende von PayTunnel.print
@@ -94,9 +92,7 @@ public class PayTunnel extends Command {
       boolean resplayerId = other.playerId == this.playerId;
       if (!resplayerId)
           throw new ComparisonException("Falscher Wert für playerId.");
-      // The field locos is compared, but the message text says locomotives to match the printed
-      // output.
-      boolean reslocomotives = other.locos == this.locos;
+      boolean reslocomotives = other.locomotives == this.locomotives;
       if (!reslocomotives)
           throw new ComparisonException("Falscher Wert für locomotives.");
   } // Ende von PayTunnel.compare
@@ -118,6 +114,6 @@ public class PayTunnel extends Command {
   @Override
   public final int hashCode() {
       // This hashes exactly the two fields that compare checks.
-      return Objects.hash(playerId, locos);
+      return Objects.hash(playerId, locomotives);
   } // Ende von PayTunnel.hashCode
 }

@@ -32,17 +32,17 @@ public class ReturnMissions extends Command {
 
   /**
    * Expects the message ID to be consumed already. Reads playerId and count, then count missions,
-   * each preceded by the marker 3.
+   * each preceded by the marker Mission.ID.
    */
   protected static ReturnMissions read(final DataInput input) throws IOException {
     final int playerId = input.readInt();
-    final int _missions_count = input.readInt();
+    final int count = input.readInt();
     // A negative count is an IOException. A count of zero yields an empty array.
-    if (_missions_count < 0) {
-        throw new IOException("Ungültige Anzahl für missions: " + _missions_count);
+    if (count < 0) {
+        throw new IOException("Ungültige Anzahl für missions: " + count);
     }
-    final List<Mission> _missions_fromInput = new ArrayList<Mission>();
-    for (int i = 0; i < _missions_count; i++) {
+    final List<Mission> missionList = new ArrayList<Mission>();
+    for (int i = 0; i < count; i++) {
         int kommLibEvId = input.readInt();
         // A wrong marker raises IllegalStateException, which callers catching only IOException
         // will not handle.
@@ -52,9 +52,9 @@ public class ReturnMissions extends Command {
                 "kontaktieren Sie Ihren Tutor. " +
                 "Sagen Sie ihm: Index: " + i + " id: " + kommLibEvId);
         }
-        _missions_fromInput.add(Mission.read(input));
+        missionList.add(Mission.read(input));
     }
-    final Mission[] missions = _missions_fromInput.toArray(new Mission[0]);
+    final Mission[] missions = missionList.toArray(new Mission[0]);
     return new ReturnMissions(playerId , missions);
   }
 
