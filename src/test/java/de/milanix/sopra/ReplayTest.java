@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.milanix.sopra.internal.MessageWrapper;
 import de.milanix.sopra.replay.ConnectTo;
 
 import java.io.ByteArrayOutputStream;
@@ -43,11 +44,11 @@ class ReplayTest {
       out.writeInt(0);
       NewObserver.write(out, 0);
       Register.write(out, 0, "Ada");
-      out.writeInt(-20);
+      out.writeInt(MessageWrapper.ID);
       out.writeInt(0);
       NewPlayer.write(out, 0, "Ada");
       Leave.write(out, 0);
-      out.writeInt(-20);
+      out.writeInt(MessageWrapper.ID);
       out.writeInt(0);
       PlayerLeft.write(out, 0);
     }
