@@ -58,8 +58,8 @@ public class FinalMissions extends ServerEvent {
     Mission[] missionSuccess = new Mission[input.readInt()];
     for (int i = 0; i < missionSuccess.length; ++i) {
       int kommLibEvId = input.readInt();
-      // Any tag other than Mission.ID stops decoding at once and reports the element index and the tag
-      // read. A misaligned stream therefore fails here instead of being read as a mission.
+      // Any tag other than Mission.ID stops decoding at once and reports the element index and the
+      // tag read. A misaligned stream therefore fails here instead of being read as a mission.
       if (kommLibEvId != Mission.ID) {
         throw new IllegalStateException(
             "Fehler in der Kommunikationsbibliothek. Bitte prüfen Sie, ob es einen Fehler"
